@@ -57,6 +57,8 @@ public class FApi {
         // seference is assigned first because turnToIntentxy below and loginSuccess later read
         // from it.
         seference = new Seference(context);
+        AppConfig.appId = appid;
+        AppConfig.appKey = appKey;
         JlSDK.get().startFusionInit(context, appid, appKey, Utils.getAgent(context),new CallBackString(){
             @Override
             public void onFailure(int statusCode, String msg) {
@@ -99,12 +101,13 @@ public class FApi {
 
 
     /**
-     * With logostaus true, the JL login screen handles everything and this listener is never
-     * called here. Otherwise the flow is GameCenterSDK login, then token and ssoid, then server
+     * With logostaus true, the JL login screen handles everything and reports to this listener.
+     * Otherwise the flow is GameCenterSDK login, then token and ssoid, then server
      * login.
      */
     public static void login(final Activity context,int Appid,String Appkey,final ApiListenerInfo listener){
         if (logostaus){
+            JlLoginActivity.listener = listener;
             context.startActivity(new Intent(context,JlLoginActivity.class));
         }else {
             context.runOnUiThread(new Runnable() {

@@ -1,0 +1,96 @@
+package com.jl.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jl.fusion.JLSplashActivity;
+import com.jl.fusion.JLUseragrementActivity;
+import com.jl.sdk.common.FApi;
+import com.jl.sdk.common.InitListener;
+import com.jl.sdk.common.JlApplication;
+import com.jl.sdk.config.AppConfig;
+import com.jl.stub.SdkServer;
+import com.nearme.game.sdk.GameCenterSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The start: plays the host and a game against the stand-in server on this machine.
+ * Run with: mvn -q test -Dtest=ExampleRun [-Dlogostatus=true]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleRun {
+    static final int APP_ID = 1001;
+    static final String APP_KEY = "jl-sample-appkey";
+
+    /** The game's own activity, reached through the splash's jl.MAIN intent. */
+    public static class GameActivity extends Activity {
+    }
+
+    @Test
+    public void run() throws Exception {
+        boolean logostatus = Boolean.getBoolean("logostatus");
+        SdkServer server = new SdkServer(APP_KEY, logostatus);
+        System.setProperty("jl.host", server.url());
+        say("server", server.url() + " logostatus=" + logostatus);
+        say("config", "appkey=" + FApi.appkey + " appsecret to store=" + GameCenterSDK.appSecret + " time="
+                + JlApplication.time + " yxzzr=" + JlApplication.yxzzr + " fwdw=" + JlApplication.fwdw
+                + " pzwh=" + JlApplication.pzwh + " cbwh=" + JlApplication.cbwh);
+
+        JLSplashActivity splash = Robolectric.buildActivity(JLSplashActivity.class).setup().get();
+        View banhao = splash.findViewById(AppConfig.resourceId(splash, "banhao", "id"));
+        say("splash", "publication info " + (banhao.getVisibility() == View.VISIBLE ? "shown: "
+                + ((TextView) splash.findViewById(AppConfig.resourceId(splash, "yxzzr", "id"))).getText() : "hidden"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        say("splash", "started " + main.getAction() + " in " + main.getPackage() + ", finished=" + splash.isFinishing());
+
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, main).setup().get();
+        final AtomicReference<String> init = new AtomicReference<>();
+        FApi.initInterface(game, APP_ID, FApi.appkey, new InitListener() {
+            @Override
+            public void Success(String msg) {
+                init.set("Success(" + msg + ")");
+            }
+
+            @Override
+            public void fail(String msg) {
+                init.set("fail(" + msg + ")");
+            }
+        });
+        waitFor(() -> init.get() != null);
+        say("init", init.get() + " Sessid=" + AppConfig.Sessid + " logostaus=" + FApi.logostaus + " qq="
+                + AppConfig.initMap.get("qq"));
+        Intent agreement = shadowOf(game).getNextStartedActivity();
+        say("agreement", "opened " + agreement.getStringExtra("url"));
+        JLUseragrementActivity screen = Robolectric.buildActivity(JLUseragrementActivity.class, agreement).setup().get();
+        screen.findViewById(AppConfig.resourceId(screen, "agclose", "id")).performClick();
+        say("agreement", "agreed, saved agrement/agree=" + FApi.seference.getPreferenceData("agrement", "agree")
+                + ", finished=" + screen.isFinishing());
+        server.stop();
+    }
+
+    static void say(String step, String what) {
+        System.out.println("[example] " + step + ": " + what);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.nanoTime() + 10_000_000_000L;
+        while (!done.getAsBoolean() && System.nanoTime() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.jl.sdk.common;
+
+public interface ExitListener {
+    void ExitSuccess(String msg);
+}

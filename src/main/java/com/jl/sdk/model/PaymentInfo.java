@@ -1,0 +1,180 @@
+package com.jl.sdk.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * What the game pays for; handed to the payment screen as the extra pay_info.
+ */
+public class PaymentInfo implements Parcelable {
+    private int appid;
+    private String appKey;
+    private String agent;
+    private String uid;
+    private String billno;
+    private String amount;
+    private String extrainfo;
+    private String subject;
+    private String serverid;
+    private String istest;
+    private String rolename;
+    private String rolelevel;
+    private String roleid;
+
+    public PaymentInfo() {
+    }
+
+    protected PaymentInfo(Parcel in) {
+        appid = in.readInt();
+        appKey = in.readString();
+        agent = in.readString();
+        uid = in.readString();
+        billno = in.readString();
+        amount = in.readString();
+        extrainfo = in.readString();
+        subject = in.readString();
+        serverid = in.readString();
+        istest = in.readString();
+        rolename = in.readString();
+        rolelevel = in.readString();
+        roleid = in.readString();
+    }
+
+    public static final Creator<PaymentInfo> CREATOR = new Creator<PaymentInfo>() {
+        @Override
+        public PaymentInfo createFromParcel(Parcel in) {
+            return new PaymentInfo(in);
+        }
+
+        @Override
+        public PaymentInfo[] newArray(int size) {
+            return new PaymentInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(appid);
+        dest.writeString(appKey);
+        dest.writeString(agent);
+        dest.writeString(uid);
+        dest.writeString(billno);
+        dest.writeString(amount);
+        dest.writeString(extrainfo);
+        dest.writeString(subject);
+        dest.writeString(serverid);
+        dest.writeString(istest);
+        dest.writeString(rolename);
+        dest.writeString(rolelevel);
+        dest.writeString(roleid);
+    }
+
+    public int getAppid() {
+        return appid;
+    }
+
+    public void setAppid(int appid) {
+        this.appid = appid;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public String getAgent() {
+        return agent;
+    }
+
+    public void setAgent(String agent) {
+        this.agent = agent;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getBillno() {
+        return billno;
+    }
+
+    public void setBillno(String billno) {
+        this.billno = billno;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getExtrainfo() {
+        return extrainfo;
+    }
+
+    public void setExtrainfo(String extrainfo) {
+        this.extrainfo = extrainfo;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public String getServerid() {
+        return serverid;
+    }
+
+    public void setServerid(String serverid) {
+        this.serverid = serverid;
+    }
+
+    public String getIstest() {
+        return istest;
+    }
+
+    public void setIstest(String istest) {
+        this.istest = istest;
+    }
+
+    public String getRolename() {
+        return rolename;
+    }
+
+    public void setRolename(String rolename) {
+        this.rolename = rolename;
+    }
+
+    public String getRolelevel() {
+        return rolelevel;
+    }
+
+    public void setRolelevel(String rolelevel) {
+        this.rolelevel = rolelevel;
+    }
+
+    public String getRoleid() {
+        return roleid;
+    }
+
+    public void setRoleid(String roleid) {
+        this.roleid = roleid;
+    }
+}

@@ -1,0 +1,8 @@
+package com.nearme.game.sdk.callback;
+
+/**
+ * STAND-IN for the app store's game SDK exit callback (see GameCenterSDK).
+ */
+public interface GameExitCallback {
+    void exitGame();
+}
