@@ -6,14 +6,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jl.fusion.JLSplashActivity;
 import com.jl.fusion.JLUseragrementActivity;
 import com.jl.sdk.common.FApi;
+import com.jl.sdk.activity.JlLoginActivity;
 import com.jl.sdk.common.InitListener;
+import com.jl.sdk.common.JLApi;
 import com.jl.sdk.common.JlApplication;
 import com.jl.sdk.config.AppConfig;
+import com.jl.sdk.model.LoginMessageinfo;
 import com.jl.stub.SdkServer;
 import com.nearme.game.sdk.GameCenterSDK;
 
@@ -34,6 +38,8 @@ import java.util.function.BooleanSupplier;
 public class ExampleRun {
     static final int APP_ID = 1001;
     static final String APP_KEY = "jl-sample-appkey";
+    static final String ACCOUNT = "player01";
+    static final String PASSWORD = "pass0123";
 
     /** The game's own activity, reached through the splash's jl.MAIN intent. */
     public static class GameActivity extends Activity {
@@ -43,6 +49,7 @@ public class ExampleRun {
     public void run() throws Exception {
         boolean logostatus = Boolean.getBoolean("logostatus");
         SdkServer server = new SdkServer(APP_KEY, logostatus);
+        server.addAccount(ACCOUNT, PASSWORD);
         System.setProperty("jl.host", server.url());
         say("server", server.url() + " logostatus=" + logostatus);
         say("config", "appkey=" + FApi.appkey + " appsecret to store=" + GameCenterSDK.appSecret + " time="
@@ -79,6 +86,23 @@ public class ExampleRun {
         screen.findViewById(AppConfig.resourceId(screen, "agclose", "id")).performClick();
         say("agreement", "agreed, saved agrement/agree=" + FApi.seference.getPreferenceData("agrement", "agree")
                 + ", finished=" + screen.isFinishing());
+
+        JLApi.userlistenerinfo = obj -> say("logout", "onLogout(" + obj + ")");
+        final AtomicReference<Object> login = new AtomicReference<>();
+        FApi.login(game, APP_ID, FApi.appkey, login::set);
+        if (logostatus) {
+            JlLoginActivity loginScreen = Robolectric.buildActivity(JlLoginActivity.class,
+                    shadowOf(game).getNextStartedActivity()).setup().get();
+            ((EditText) loginScreen.findViewById(AppConfig.resourceId(loginScreen, "account", "id"))).setText(ACCOUNT);
+            ((EditText) loginScreen.findViewById(AppConfig.resourceId(loginScreen, "password", "id"))).setText(PASSWORD);
+            loginScreen.findViewById(AppConfig.resourceId(loginScreen, "login", "id")).performClick();
+            say("login", "typed " + ACCOUNT + " on the SDK's login screen and tapped login");
+        }
+        waitFor(() -> login.get() != null);
+        LoginMessageinfo info = (LoginMessageinfo) login.get();
+        say("login", info.getResult() + " uid=" + info.getUid() + " gametoken=" + info.getGametoken()
+                + " userName=" + AppConfig.userName);
+        FApi.switchAccount(game);
         server.stop();
     }
 
