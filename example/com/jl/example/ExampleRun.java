@@ -3,21 +3,27 @@ package com.jl.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jl.fusion.JLSplashActivity;
 import com.jl.fusion.JLUseragrementActivity;
 import com.jl.sdk.common.FApi;
 import com.jl.sdk.activity.JlLoginActivity;
+import com.jl.sdk.activity.JlPaymentActivity;
+import com.jl.sdk.activity.JlPaywebActivity;
 import com.jl.sdk.common.InitListener;
 import com.jl.sdk.common.JLApi;
 import com.jl.sdk.common.JlApplication;
 import com.jl.sdk.config.AppConfig;
 import com.jl.sdk.model.LoginMessageinfo;
+import com.jl.sdk.model.PayData;
+import com.jl.sdk.model.PaymentInfo;
 import com.jl.stub.SdkServer;
 import com.nearme.game.sdk.GameCenterSDK;
 
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -102,6 +109,45 @@ public class ExampleRun {
         LoginMessageinfo info = (LoginMessageinfo) login.get();
         say("login", info.getResult() + " uid=" + info.getUid() + " gametoken=" + info.getGametoken()
                 + " userName=" + AppConfig.userName);
+
+        PaymentInfo order = new PaymentInfo();
+        order.setBillno("bill-" + System.currentTimeMillis());
+        order.setAmount("6.00");
+        order.setSubject("60 gems");
+        order.setServerid("s1");
+        order.setRoleid("r1");
+        order.setRolename("hero");
+        order.setRolelevel("12");
+        final AtomicReference<Object> pay = new AtomicReference<>();
+        FApi.payment(game, order, pay::set);
+        if (logostatus) {
+            JlPaymentActivity payScreen = Robolectric.buildActivity(JlPaymentActivity.class,
+                    shadowOf(game).getNextStartedActivity()).setup().get();
+            GridView grid = payScreen.findViewById(AppConfig.resourceId(payScreen, "cardgrid", "id"));
+            waitFor(() -> grid.getCount() > 0);
+            StringBuilder methods = new StringBuilder();
+            for (int i = 0; i < grid.getCount(); i++) {
+                methods.append(((PayData) grid.getAdapter().getItem(i)).getPayname()).append(' ');
+            }
+            say("pay", "methods " + methods + "balance " + ((TextView) payScreen.findViewById(
+                    AppConfig.resourceId(payScreen, "kyflatpaymoney", "id"))).getText());
+            grid.performItemClick(null, 0, 0);
+            waitFor(() -> shadowOf(payScreen).peekNextStartedActivity() != null);
+            Intent page = shadowOf(payScreen).getNextStartedActivity();
+            say("pay", "pay page " + page.getStringExtra("url"));
+            JlPaywebActivity web = Robolectric.buildActivity(JlPaywebActivity.class, page).setup().get();
+            web.finish();
+            shadowOf(payScreen).receiveResult(page, Activity.RESULT_OK, shadowOf(web).getResultIntent());
+            Dialog result = ShadowDialog.getLatestDialog();
+            say("pay", "left the pay page, result: " + ((TextView) result.findViewById(
+                    AppConfig.resourceId(payScreen, "resultmsg", "id"))).getText());
+            result.findViewById(AppConfig.resourceId(payScreen, "close", "id")).performClick();
+        }
+        waitFor(() -> pay.get() != null);
+        if (!logostatus) {
+            say("pay", "store got " + GameCenterSDK.lastPayInfo);
+        }
+        say("pay", "listener got " + pay.get());
         FApi.switchAccount(game);
         server.stop();
     }

@@ -123,7 +123,7 @@ public class SdkServer {
                                 .put(new JSONObject().put("paychar", "alipay").put("payname", "支付宝"))
                                 .put(new JSONObject().put("paychar", "platform").put("payname", "平台币"))
                                 .put(new JSONObject().put("paychar", "smspay").put("payname", "短信支付")))
-                        .put("money", balances.getOrDefault(sessions.get(form.get("sessid")), 0)).put("purl", ""));
+                        .put("money", balances.getOrDefault(sessions.getOrDefault(form.get("sessid"), ""), 0)).put("purl", ""));
             case "CenterToPay":
                 if ("platform".equals(form.get("paychar"))) {
                     int price = (int) Math.ceil(Double.parseDouble(form.get("amount")));
