@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -148,7 +151,27 @@ public class ExampleRun {
             say("pay", "store got " + GameCenterSDK.lastPayInfo);
         }
         say("pay", "listener got " + pay.get());
+
+        FApi.setExtData(game, "levelUp", "r1", "hero", "12", "s1", "server 1", "0", "1", "", "", "");
+        say("role", "store got " + GameCenterSDK.lastReport);
+        if (logostatus) {
+            View floatView = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+            FApi.onPause(game);
+            say("float", "paused: " + (floatView.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+            FApi.onResume(game);
+            say("float", "resumed: " + (floatView.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+            floatView.performClick();
+            say("float", "tapped, opened " + shadowOf(game).getNextStartedActivity().getStringExtra("url"));
+        }
         FApi.switchAccount(game);
+        final AtomicReference<String> exit = new AtomicReference<>();
+        FApi.exit(game, exit::set);
+        if (logostatus) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            say("exit", "confirmed the exit dialog");
+        }
+        waitFor(() -> exit.get() != null);
+        say("exit", "ExitSuccess(" + exit.get() + ")");
         server.stop();
     }
 
