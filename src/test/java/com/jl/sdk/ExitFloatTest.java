@@ -32,8 +32,7 @@ public class ExitFloatTest extends SdkTestBase {
 
     @Test
     public void exitOnlyOnConfirmOrThroughStore() throws Exception {
-        Activity game = startGame(true);
-        init(game, KEY);
+        Activity game = initedGame(true);
         AtomicReference<String> exit = new AtomicReference<>();
         FApi.exit(game, exit::set);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -52,9 +51,7 @@ public class ExitFloatTest extends SdkTestBase {
 
     @Test
     public void floatHidesOnPauseShowsOnResumeAndOpensUserPage() throws Exception {
-        Activity game = startGame(true);
-        init(game, KEY);
-        shadowOf(game).getNextStartedActivity();
+        Activity game = initedGame(true);
         View floatView = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         FApi.onPause(game);
         assertEquals(View.GONE, floatView.getVisibility());

@@ -36,8 +36,7 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void storeLoginReachesListenerAndSavesAccount() throws Exception {
-        Activity game = startGame(false);
-        init(game, KEY);
+        Activity game = initedGame(false);
         server.valid = server.url() + "/valid";
         LoginMessageinfo info = storeLogin(game);
         assertEquals("success", info.getResult());
@@ -55,8 +54,7 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void storeLoginRefusedByServerReportsFail() throws Exception {
-        Activity game = startGame(false);
-        init(game, KEY);
+        Activity game = initedGame(false);
         AppConfig.appKey = "wrong-key";
         LoginMessageinfo info = storeLogin(game);
         assertEquals("fail", info.getResult());
@@ -65,8 +63,7 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void unverifiedRealNameLogsOut() throws Exception {
-        Activity game = startGame(false);
-        init(game, KEY);
+        Activity game = initedGame(false);
         GameCenterSDK.verifiedInfoFailCode = 1013;
         try {
             storeLogin(game);
@@ -78,9 +75,7 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void ownLoginScreenStaysOnRefusalAndReportsSuccess() throws Exception {
-        Activity game = startGame(true);
-        init(game, KEY);
-        shadowOf(game).getNextStartedActivity();
+        Activity game = initedGame(true);
         String uid = server.addAccount("player01", "pass0123");
         FApi.login(game, APP_ID, KEY, result::set);
         JlLoginActivity screen = Robolectric.buildActivity(JlLoginActivity.class,
@@ -115,8 +110,7 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void switchAccountClearsGameUserAndLogsOut() throws Exception {
-        Activity game = startGame(false);
-        init(game, KEY);
+        Activity game = initedGame(false);
         FApi.seference.savePreferenceData("gameuser", "gameurl", "http://127.0.0.1:1/game");
         JLApi.userlistenerinfo = logout::set;
         FApi.switchAccount(game);

@@ -39,8 +39,7 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void storePayGetsCentsAndNotifyUrlOrOpensPurl() throws Exception {
-        Activity game = startGame(false);
-        init(game, KEY);
+        Activity game = initedGame(false);
         FApi.payment(game, order(), result::set);
         waitFor(() -> result.get() != null);
         assertEquals("close", result.get());
@@ -85,9 +84,7 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void ownPayScreenListsMethodsAndPaysPlatformCoinsOnlyWithBalance() throws Exception {
-        Activity game = startGame(true);
-        init(game, KEY);
-        shadowOf(game).getNextStartedActivity();
+        Activity game = initedGame(true);
         JlPaymentActivity screen = openPayScreen(game);
         GridView grid = screen.findViewById(AppConfig.resourceId(screen, "cardgrid", "id"));
         assertEquals(3, grid.getCount());
@@ -108,9 +105,7 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void webMethodOpensPayPageAndShowsItsResult() throws Exception {
-        Activity game = startGame(true);
-        init(game, KEY);
-        shadowOf(game).getNextStartedActivity();
+        Activity game = initedGame(true);
         JlPaymentActivity screen = openPayScreen(game);
         pick(screen, "alipay");
         Intent page = shadowOf(screen).getNextStartedActivity();

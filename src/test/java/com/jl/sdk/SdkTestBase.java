@@ -1,5 +1,6 @@
 package com.jl.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,14 @@ public abstract class SdkTestBase {
         server = new SdkServer(KEY, logostatus);
         System.setProperty("jl.host", server.url());
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** A game whose init succeeded, past the agreement screen it opened. */
+    Activity initedGame(boolean logostatus) throws Exception {
+        Activity game = startGame(logostatus);
+        assertEquals("Success", init(game, KEY));
+        shadowOf(game).getNextStartedActivity();
+        return game;
     }
 
     static String init(Activity game, String key) throws InterruptedException {
