@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,8 +52,19 @@ public class ExampleRun {
     static final String ACCOUNT = "player01";
     static final String PASSWORD = "pass0123";
 
-    /** The game's own activity, reached through the splash's jl.MAIN intent. */
+    /** The game's own activity, reached through the splash's jl.MAIN intent; it hands its lifecycle to FApi. */
     public static class GameActivity extends Activity {
+        @Override
+        protected void onResume() {
+            super.onResume();
+            FApi.onResume(this);
+        }
+
+        @Override
+        protected void onPause() {
+            super.onPause();
+            FApi.onPause(this);
+        }
     }
 
     @Test
@@ -74,7 +86,8 @@ public class ExampleRun {
         Intent main = shadowOf(splash).getNextStartedActivity();
         say("splash", "started " + main.getAction() + " in " + main.getPackage() + ", finished=" + splash.isFinishing());
 
-        GameActivity game = Robolectric.buildActivity(GameActivity.class, main).setup().get();
+        ActivityController<GameActivity> gameLife = Robolectric.buildActivity(GameActivity.class, main).setup();
+        GameActivity game = gameLife.get();
         final AtomicReference<String> init = new AtomicReference<>();
         FApi.initInterface(game, APP_ID, FApi.appkey, new InitListener() {
             @Override
@@ -156,9 +169,9 @@ public class ExampleRun {
         say("role", "store got " + GameCenterSDK.lastReport);
         if (logostatus) {
             View floatView = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-            FApi.onPause(game);
+            gameLife.pause();
             say("float", "paused: " + (floatView.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
-            FApi.onResume(game);
+            gameLife.resume();
             say("float", "resumed: " + (floatView.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
             floatView.performClick();
             say("float", "tapped, opened " + shadowOf(game).getNextStartedActivity().getStringExtra("url"));
