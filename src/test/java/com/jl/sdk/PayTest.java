@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -55,6 +56,21 @@ public class PayTest extends SdkTestBase {
         Intent view = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().startsWith(server.url() + "/pay/"));
+    }
+
+    @Test
+    public void payInfoCrossesParcelWhole() {
+        PaymentInfo info = order();
+        info.setAppid(APP_ID);
+        info.setRoleid("r1");
+        Parcel parcel = Parcel.obtain();
+        info.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PaymentInfo copy = PaymentInfo.CREATOR.createFromParcel(parcel);
+        assertEquals(APP_ID, copy.getAppid());
+        assertEquals("bill-1", copy.getBillno());
+        assertEquals("u1", copy.getUid());
+        assertEquals("r1", copy.getRoleid());
     }
 
     JlPaymentActivity openPayScreen(Activity game) throws InterruptedException {
