@@ -61,6 +61,12 @@ public class JLSplashActivity extends Activity{
 		time.cancel();
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		time.start();
+	}
+
 
 	class TimeCount extends CountDownTimer {  
 	    public TimeCount(long millisInFuture, long countDownInterval) {  

@@ -47,6 +47,13 @@ public class PayTest extends SdkTestBase {
         assertEquals(600, GameCenterSDK.lastPayInfo.getAmount());
         assertEquals(server.url() + "/notify", GameCenterSDK.lastPayInfo.getCallbackUrl());
 
+        PaymentInfo half = order();
+        half.setAmount("6.5");
+        result.set(null);
+        FApi.payment(game, half, result::set);
+        waitFor(() -> result.get() != null);
+        assertEquals(650, GameCenterSDK.lastPayInfo.getAmount());
+
         server.payself = "1";
         result.set(null);
         shadowOf(game).getNextStartedActivity();

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jl.fusion.JLSplashActivity;
@@ -26,6 +29,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -92,6 +97,38 @@ public class StartTest extends SdkTestBase {
         screen.findViewById(AppConfig.resourceId(screen, "agclose", "id")).performClick();
         assertEquals("1", JLUseragrementActivity.seference.getPreferenceData("agrement", "agree"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void agreementPageWithBadCertificateIsCancelledEvenOnContinue() {
+        Intent intent = new Intent().putExtra("url", "https://127.0.0.1:1/agreement");
+        JLUseragrementActivity screen = Robolectric.buildActivity(JLUseragrementActivity.class, intent).setup().get();
+        WebView page = screen.findViewById(AppConfig.resourceId(screen, "webview", "id"));
+        final AtomicReference<String> answer = new AtomicReference<>();
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answer.set("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answer.set("cancel");
+            }
+        }, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cancel", answer.get());
+    }
+
+    @Test
+    public void splashLeftAndReturnedToStillStartsMain() {
+        ActivityController<JLSplashActivity> splash = Robolectric.buildActivity(JLSplashActivity.class).setup();
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        splash.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("jl.MAIN", shadowOf(splash.get()).getNextStartedActivity().getAction());
     }
 
     @Test

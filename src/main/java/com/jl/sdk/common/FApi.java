@@ -30,6 +30,7 @@ import com.nearme.game.sdk.callback.GameExitCallback;
 import com.nearme.game.sdk.common.model.biz.PayInfo;
 import com.nearme.game.sdk.common.model.biz.ReportUserGameInfoParam;
 
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 
 import org.json.JSONException;
@@ -89,6 +90,7 @@ public class FApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.fail("fail");
                     }
                 }else {
                     listener.fail("fail");
@@ -135,6 +137,7 @@ public class FApi {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        loginFail(listener);
                                     }
                                 }
 
@@ -295,6 +298,8 @@ public class FApi {
                             e.printStackTrace();
                         }
 
+                    }else {
+                        listener.onSuccess("close");
                     }
                 }
             });
@@ -382,9 +387,9 @@ public class FApi {
             context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(fgpy.getPurl())));
             listener.onSuccess("close");
         }else {
-            // The order id fills both id arguments. The amount is trimmed and multiplied by 100,
-            // so "6.00" becomes "6" and then 600.
-            PayInfo payInfo = new PayInfo(fgpy.getOrderid(),fgpy.getOrderid(),Integer.parseInt(subZeroAndDot(paymentInfo.getAmount()))*100);
+            // The order id fills both id arguments. The amount is trimmed and turned into cents,
+            // so "6.00" becomes "6" and then 600, and "6.5" becomes 650.
+            PayInfo payInfo = new PayInfo(fgpy.getOrderid(),fgpy.getOrderid(),new BigDecimal(subZeroAndDot(paymentInfo.getAmount())).movePointRight(2).intValue());
             payInfo.setProductDesc(paymentInfo.getSubject());
             payInfo.setProductName(paymentInfo.getSubject());
             payInfo.setCallbackUrl(notifyurl);
