@@ -96,7 +96,7 @@ public class JlSDK {
 
         // The caller gets nothing back here. The only result path is the callBack handed to
         // WebApi.startThreadRequest.
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Common/SdkInit", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_INIT, callBack,map_data);
     }
 
 
@@ -134,7 +134,7 @@ public class JlSDK {
 
         map_data.put("sign", Utils.getmap(map_data,use_appKey));
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Common/SdkUpdate", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_UPDATE, callBack,map_data);
     }
 
     /**
@@ -174,7 +174,7 @@ public class JlSDK {
 
         map_data.put("sign", Utils.getmap(map_data,use_appKey));
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Common/RequestSMS", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_SMS, callBack,map_data);
     }
 
     /**
@@ -217,7 +217,7 @@ public class JlSDK {
         // input.
         map_data.put("sign", Utils.getmap(map_data,use_appKey));
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Common/Register", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_REGISTER, callBack,map_data);
     }
 
     /**
@@ -255,7 +255,7 @@ public class JlSDK {
 
         map_data.put("sign", Utils.getmap(map_data,use_appKey));
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Common/Login", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_LOGON, callBack,map_data);
     }
 
     /**
@@ -293,7 +293,7 @@ public class JlSDK {
 
         map_data.put("sign", Utils.getmap(map_data,use_appKey));
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Member/GetPay", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_GETPAY, callBack,map_data);
     }
 
     /**
@@ -363,7 +363,7 @@ public class JlSDK {
         // any of them after this line would leave the sign computed from the old values.
         map_data.put("sign", Utils.getmap(map_data,use_appKey));
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Member/CenterToPay", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_CENTERTOPAY, callBack,map_data);
     }
 
     /**
@@ -394,7 +394,7 @@ public class JlSDK {
         map_data.put("token",""+ AppConfig.Token);
         map_data.put("sign", Utils.getmap(map_data,use_appKey));
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Member/Loginout", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_LOGINOUT, callBack,map_data);
     }
 
     /**
@@ -432,7 +432,7 @@ public class JlSDK {
 
         map_data.put("sign", Utils.getmap(map_data,use_appKey));
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Common/ResetPwd", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_RESETPWD, callBack,map_data);
     }
 
     /**
@@ -498,7 +498,7 @@ public class JlSDK {
 
         map_data.put("sign", Utils.getmap(map_data,use_appKey));
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Rolemember/Roleinfo", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_ROLEINFO, callBack,map_data);
     }
 
     /**
@@ -566,7 +566,7 @@ public class JlSDK {
         map_data.put("roleid",""+roleid);
         map_data.put("sign", Utils.getmap(map_data,use_appKey));
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Member/CenterToPay", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_CENTERTOPAY, callBack,map_data);
     }
 
     /**
@@ -594,7 +594,7 @@ public class JlSDK {
         map_data.put("token",""+ AppConfig.Token);
         map_data.put("sign", Utils.getmap(map_data,use_appKey));
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Member/Isshiming", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_SHIMING, callBack,map_data);
     }
 
     /**
@@ -636,7 +636,7 @@ public class JlSDK {
         // reports without touching the caller.
         map_data.put("sign", Utils.getmap(map_data,AppConfig.appKey));
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Member/online", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_ONLINE, callBack,map_data);
     }
 
     /**
@@ -678,7 +678,7 @@ public class JlSDK {
         map_data.put("ua","");
         map_data.put("sign", Utils.getmap(map_data,use_appKey));
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Common/FusionInit", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_FUSIONINIT, callBack,map_data);
     }
 
     /**
@@ -717,7 +717,7 @@ public class JlSDK {
         map_data.put("channeltype",channeltype);
         map_data.put("sign", Utils.getmap(map_data,use_appKey));
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Common/FusionLogin", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_FUSIONLOGIN, callBack,map_data);
     }
 
     /**
@@ -779,7 +779,7 @@ public class JlSDK {
         map_data.put("channeltype",""+channeltype);
         map_data.put("sign", Utils.getmap(map_data,use_appKey));
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Member/FusionPay", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_FUSIONPAY, callBack,map_data);
     }
 
     /**
@@ -833,7 +833,7 @@ public class JlSDK {
         map_data.put("sign", Utils.getmap(map_data,use_appKey));
 
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/PayBack/VerBack", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_FUSIONVERBACK, callBack,map_data);
     }
 
 
@@ -883,6 +883,6 @@ public class JlSDK {
         map_data.put("sign", Utils.getmap(map_data,use_appKey));
 
 
-        WebApi.startThreadRequest(context, "https://api.sdk.example/Api/Member/ThirdInfo", callBack,map_data);
+        WebApi.startThreadRequest(context, WebApi.ACTION_THIRDINFO, callBack,map_data);
     }
 }
