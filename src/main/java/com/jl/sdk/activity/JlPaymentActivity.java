@@ -96,16 +96,14 @@ public class JlPaymentActivity extends JlBaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				PayData mdata = mkypaydataList.get(position);
-				mdata.getPaychar();
-				mdata.getPayname();
 				if(mdata.getPaychar().equals("platform")){
-					requestpayHttp("2",mdata.getPaychar()+"");
+					requestpayHttp("2",mdata.getPaychar());
 				}else if(mdata.getPaychar().equals("smspay")){
-					requestMSMpayHttp("5", mdata.getPaychar()+"");
+					requestMSMpayHttp("5", mdata.getPaychar());
 				}else if(mdata.getPaychar().equals("wechatxcx")){
-					requestMSMpayHttp("5", mdata.getPaychar()+"");
+					requestMSMpayHttp("5", mdata.getPaychar());
 				}else{
-					requestpayHttp("5",mdata.getPaychar()+"");
+					requestpayHttp("5",mdata.getPaychar());
 				}
 			}
 
@@ -306,8 +304,6 @@ public class JlPaymentActivity extends JlBaseActivity {
 
 	public void callBack(String status) {
 
-		Intent payCallback = new Intent();
-		payCallback.putExtra("billno", status);
 		Message msg = new Message();
 		msg.obj = status;
 		msg.what = 2;

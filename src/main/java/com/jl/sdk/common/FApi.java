@@ -70,7 +70,7 @@ public class FApi {
             public void onResponse(String returnTag) {
                 if (returnTag!=null){
                     try {
-                        InitMsg initMsg = (InitMsg) JSONParse.parseInitMsg(returnTag);
+                        InitMsg initMsg = JSONParse.parseInitMsg(returnTag);
                         AppConfig.Sessid = initMsg.getSessid();
                         AppConfig.Token = initMsg.getToken();
                         AppConfig.initMap.put("qq",String.valueOf(initMsg.getQq()));
