@@ -34,9 +34,9 @@ public class JlPaymentActivity extends JlBaseActivity {
 
 	private ResultDialog mQresultdialog;
 	private TextView mQusername;
-	private TextView mQmoeny;
+	private TextView mQmoney;
 	private TextView mQqq;
-	private TextView mQihpone;
+	private TextView mQiphone;
 	private GridView mCardgrid;
 	private PaymethodAdapter mPaymethodAdapter;
 	private List<PayData> mkypaydataList;
@@ -86,9 +86,9 @@ public class JlPaymentActivity extends JlBaseActivity {
 	private void initView() {
 		mIvback = (ImageView) findViewById(AppConfig.resourceId(this, "ky_backiv","id"));
 		mQusername = (TextView) findViewById(AppConfig.resourceId(this, "usernametv","id"));
-		mQmoeny = (TextView) findViewById(AppConfig.resourceId(this, "tvamount","id"));
+		mQmoney = (TextView) findViewById(AppConfig.resourceId(this, "tvamount","id"));
 		mQqq = (TextView) findViewById(AppConfig.resourceId(this, "tvqq","id"));
-		mQihpone = (TextView) findViewById(AppConfig.resourceId(this, "tviphone","id"));
+		mQiphone = (TextView) findViewById(AppConfig.resourceId(this, "tviphone","id"));
 		mCardgrid = (GridView) findViewById(AppConfig.resourceId(this, "cardgrid","id"));
 		mPaymethodAdapter = new PaymethodAdapter(JlPaymentActivity.this,mkypaydataList);
 		mCardgrid.setAdapter(mPaymethodAdapter);
@@ -220,7 +220,7 @@ public class JlPaymentActivity extends JlBaseActivity {
 			mPaymethodAdapter = new PaymethodAdapter(JlPaymentActivity.this,mkypaydataList);
 			mPaymethodAdapter.notifyDataSetChanged();
 			mCardgrid.setAdapter(mPaymethodAdapter);
-			mQmoeny.setText(amount);
+			mQmoney.setText(amount);
 			if(isportrait){
 				mQqq.setText(AppConfig.getString(this, "wechat")+
 						AppConfig.initMap.get("qq"));
@@ -228,7 +228,7 @@ public class JlPaymentActivity extends JlBaseActivity {
 				mQqq.setText(AppConfig.getString(this, "wechat")+
 					AppConfig.initMap.get("qq"));
 			}
-			mQihpone.setText(AppConfig.getString(this, "website")+AppConfig.initMap.get("phone"));
+			mQiphone.setText(AppConfig.getString(this, "website")+AppConfig.initMap.get("phone"));
              String username =AppConfig.userName;
              if(username==null||username.equals("")){
               	username = AppConfig.uid;
