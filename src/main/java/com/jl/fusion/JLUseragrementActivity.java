@@ -31,22 +31,22 @@ public class JLUseragrementActivity extends JlBaseActivity implements View.OnCli
 	public static Seference seference;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(AppConfig.resourceId(this, "jl_useragrement", "layout"));
 		murl = getIntent().getStringExtra("url");
-		intView();
+		initView();
 		seference = new Seference(this);
 	}
 
-	private void intView() {
+	private void initView() {
 		mWebview = (WebView) findViewById(AppConfig.resourceId(this, "webview", "id"));
 		mBack = (ImageView) findViewById(AppConfig.resourceId(this, "iphoneback", "id"));
 		mBack.setOnClickListener(this);
 		mBagclose = (Button) findViewById(AppConfig.resourceId(this, "agclose", "id"));
 		mBagclose.setOnClickListener(this);
-		mBagclose = (Button) findViewById(AppConfig.resourceId(this, "agclose1", "id"));
-		mBagclose.setOnClickListener(this);
+		mBagclose2 = (Button) findViewById(AppConfig.resourceId(this, "agclose1", "id"));
+		mBagclose2.setOnClickListener(this);
 		mClose = (ImageView) findViewById(AppConfig.resourceId(this, "ivclose", "id"));
 		mClose.setOnClickListener(this);
 
@@ -56,8 +56,6 @@ public class JLUseragrementActivity extends JlBaseActivity implements View.OnCli
 		mWebview.getSettings().setSavePassword(false);
 		mWebview.getSettings().setJavaScriptEnabled(true);
 		mWebview.getSettings().setBuiltInZoomControls(false);
-		mWebview.getSettings().setJavaScriptEnabled(true);
-		mWebview.getSettings().setSupportZoom(false);
 		mWebview.addJavascriptInterface(new JsInterface(this), "AndroidWebView");
 		mWebview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		mWebview.requestFocus(View.FOCUS_DOWN);

@@ -81,7 +81,7 @@ public class FApi {
                         logostaus = jsonObject.optBoolean("logostatus");
                         turnToIntentxy((Activity) context,jsonObject.optString("xieyi"));
                         if (logostaus){
-                            FloatManager.intview(context);
+                            FloatManager.initView(context);
                         }
                         if (initMsg.isResult()){
                             initSdk(context, listener);

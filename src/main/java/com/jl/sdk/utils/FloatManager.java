@@ -18,7 +18,7 @@ import com.jl.sdk.config.AppConfig;
 public class FloatManager {
     private static ImageView floatView;
 
-    public static void intview(final Context context) {
+    public static void initView(final Context context) {
         floatView = new ImageView(context);
         floatView.setImageResource(AppConfig.resourceId(context, "jl_float", "drawable"));
         floatView.setOnClickListener(new View.OnClickListener() {
